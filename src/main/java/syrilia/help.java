@@ -50,10 +50,13 @@ public class help extends Form implements CommandListener{
     {
         
         // Old commands are removed before new ones are built, so configure can run again after a
-        // language switch; removing null does nothing.
-        removeCommand (CmdExit);
-        removeCommand (CmdPrevious);
-        removeCommand (CmdNext);
+        // language switch; commands still null (the first time) are skipped.
+        if (CmdExit != null)
+        {
+            removeCommand (CmdExit);
+            removeCommand (CmdPrevious);
+            removeCommand (CmdNext);
+        }
         
         // Lower priority numbers mark more important commands: Next 1, Previous 2, Back 3.
         CmdExit = new Command (msg_handler.back_to_game, Command.ITEM, 3);
