@@ -296,6 +296,7 @@ public class ragioniere
 	// la pigliata è scelta, la prendiamo e animiamo
 	public void collect_pigliata(giocatore player, tavolo TempBoard, int pigliata)
 	{
+		pigliata_stores_index = pigliata;
 		player.add_to_mazzetto(player.mano[player.last_played_card_index]);
 		mainMIDlet.instance.gameGUI.anim_collect_pigliata(player, player.last_played_card_index, possibili_pigliate[pigliata]);
 		// A row ends at its first -1, so every unused cell must hold -1.
