@@ -223,6 +223,7 @@ public class mainMIDlet extends MIDlet implements CommandListener
     }
     
     public void pauseApp() {
+        game_phase_old = game_phase;
     }
     public void destroyApp(boolean unconditional)
     {
