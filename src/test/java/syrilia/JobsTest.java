@@ -131,8 +131,6 @@ public class JobsTest {
     public void job08_starAndDownToggleTheCardNumbers() throws Exception {
         mainMIDlet m = game(1, 20);
         hand(m.human_player, "1C", "2C", "3C");
-        hand(m.pc_player, "4B", "5B", "6B");
-        table("10D", null, "10C");
         int plain = pixels(RED);
         key('*');
         assertTrue(pixels(RED) > plain);
