@@ -372,9 +372,9 @@ public class GUI extends Canvas {
         }
 
         if (vertical_occupied_space() + 2 * BS > MyHeight) {
-            // This is the integer number of card heights the layout spans. The new card height is
-            // the usable height divided by it.
-            num_of_cards = vertical_occupied_space() / CardHeight;
+            // This is the number of card heights the layout spans, rounded up so that the layout
+            // fits. The new card height is the usable height divided by it.
+            num_of_cards = (vertical_occupied_space() + CardHeight - 1) / CardHeight;
             //devo adattare
             CardWidth = (CardWidth * (MyHeight - 2 * BS) / num_of_cards / CardHeight);
             CardHeight = ((MyHeight - 2 * BS) / num_of_cards);

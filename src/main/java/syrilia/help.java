@@ -175,7 +175,7 @@ public class help extends Form implements CommandListener{
                 
                 if (c == 10 || is.available()<=1)
                     continua = false;
-                else
+                if (c != 10)
                     TempRow=TempRow + (char) c;
             }
         } catch(IOException ex){}

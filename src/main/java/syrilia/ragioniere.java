@@ -8,6 +8,7 @@ public class ragioniere
 	private	giocatore		human_player;
 	private	giocatore		pc_player;
 	public	giocatore		last_player = new giocatore();
+	private	giocatore		last_collector = new giocatore();
 	public	int				winner = 0;
 	private mazzo			deck;
 	// lista di possibili pigliate al tavolo e relative strutture dati
@@ -54,8 +55,7 @@ public class ragioniere
 		if (num_possibili_pigliate == 0)
 			calcola_pigliate_multiple(playing_board, player.mano[carta_da_giocare].valore, playing_board.max_carte_sul_tavolo);
 		evaluate_pigliate(player, playing_board, carta_da_giocare);
-		// This is whoever played the last card. At the end of the game the cards left on the table
-		// go to this player.
+		// This is whoever played the last card.
 		last_player = player;
 	}
 
@@ -90,7 +90,7 @@ public class ragioniere
 				{
 					if (playing_board.carte_sul_tavolo[j].giocata == false)
 					{
-						last_player.add_to_mazzetto(playing_board.carte_sul_tavolo[j]);
+						last_collector.add_to_mazzetto(playing_board.carte_sul_tavolo[j]);
 						playing_board.rimuovi_dal_tavolo(j);
 					}
 				}
@@ -297,6 +297,8 @@ public class ragioniere
 	public void collect_pigliata(giocatore player, tavolo TempBoard, int pigliata)
 	{
 		pigliata_stores_index = pigliata;
+		// At the end of the hand the cards left on the table go to this player.
+		last_collector = player;
 		player.add_to_mazzetto(player.mano[player.last_played_card_index]);
 		mainMIDlet.instance.gameGUI.anim_collect_pigliata(player, player.last_played_card_index, possibili_pigliate[pigliata]);
 		// A row ends at its first -1, so every unused cell must hold -1.

@@ -30,7 +30,7 @@ public class tavolo
 			Random rgen = new Random();
 			while (trovato == false)
 			{
-				i= Math.abs(rgen.nextInt()) % max_carte_sul_tavolo;
+				i= Math.abs(rgen.nextInt() % max_carte_sul_tavolo);
 				trovato = carte_sul_tavolo[i].giocata;
 			}
 		}

@@ -3,6 +3,8 @@ package syrilia;
 import static org.junit.Assert.*;
 import static syrilia.Phone.*;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
@@ -164,9 +166,9 @@ public class JobsTest {
     @Test
     public void job10_theEndOfAHandScoresAndAKeyDealsTheNext() throws Exception {
         mainMIDlet m = game(0, 0);
-        hand(m.human_player, "9C");
-        hand(m.pc_player);
-        table(null, null, null, null, "10C");
+        hand(m.human_player, "3C");
+        hand(m.pc_player, "9B");
+        table(null, null, null, "3D", "10C");
         pile(m.human_player, "7D", "6D", "1C");
         pile(m.pc_player, "2B", "3B", "4B", "5S", "6S");
         m.pc_player.scope = 1;
@@ -175,14 +177,16 @@ public class JobsTest {
         key('1');
         assertEquals(4, m.game_phase);
         assertEquals(0, onTable());
-        // Cards tie 5-5; denari, sette bello and primiera (37-32) to the human; a scopa to the phone.
-        assertEquals(5, m.human_player.carte_in_mazzetto);
-        assertEquals(3, m.human_player.parziale_punti);
+        // The phone laid 9B last; the table goes to the human, who took 3D. Cards 7-5, denari, sette
+        // bello and primiera (47-32) to the human; a scopa to the phone.
+        assertEquals(7, m.human_player.carte_in_mazzetto);
+        assertEquals(5, m.pc_player.carte_in_mazzetto);
+        assertEquals(4, m.human_player.parziale_punti);
         assertEquals(1, m.pc_player.parziale_punti);
         key('5');
         assertEquals(1, m.game_phase);
         assertEquals(1, m.mazziere);
-        assertEquals(5, m.human_player.totale_punti);
+        assertEquals(6, m.human_player.totale_punti);
         assertEquals(5, m.pc_player.totale_punti);
         assertEquals(3, m.human_player.carte_in_mano);
         assertEquals(30, m.deck.top_index);
@@ -285,10 +289,11 @@ public class JobsTest {
     @Test
     public void job17_exitSavesTheSettingsAndTheNextStartAppliesThem() throws Exception {
         mainMIDlet m = game(1, 20);
-        int height = m.gameGUI.MyHeight - 1;
+        int height = 120;
         key(-7);
         key('4');
-        key(action(Canvas.UP));
+        while (m.gameGUI.MyHeight > height)
+            key(action(Canvas.UP));
         key(action(Canvas.FIRE));
         key('2');
         key('6');
@@ -302,6 +307,10 @@ public class JobsTest {
         assertEquals(1, m.MyMsg.CurrentLanguage);
         assertEquals("press any key", m.gameGUI.Message);
         assertEquals(height, m.gameGUI.MyHeight);
+        // The cards shrink until the layout and its borders fit the lower screen.
+        Method space = GUI.class.getDeclaredMethod("vertical_occupied_space");
+        space.setAccessible(true);
+        assertTrue((Integer) space.invoke(m.gameGUI) + 4 <= height);
         RecordStore.deleteRecordStore("SyriLiaRMS");
     }
 
