@@ -42,7 +42,7 @@ public class GUI extends Canvas {
     private int SelectedMenu = 1;
 
     private boolean UseJoy = true;
-    private javax.microedition.lcdui.Image ImageHand = null;
+    private Image ImageHand = null;
 
     //--------------------------------------------
     private long T0 = 0;
@@ -1124,7 +1124,7 @@ public class GUI extends Canvas {
                 case FIRE:
                     // Digit 2 can also report a game action on some devices. This check keeps it
                     // from switching back to joystick mode right after it selected a card.
-                    if ((char) keyCode != '2') {
+                    if (keyCode != '2') {
                         UseJoy = true;
                         change_hand_position(-1);
                     }

@@ -31,9 +31,9 @@ public class help extends Form implements CommandListener{
     int page_index = 1;
     int max_pages = 0;
     
-    String help_path = (String) "/help";
-    String cfg_path = (String) "/help/help_en.txt";
-    String null_path = (String) "/help/empty.png";
+    String help_path = "/help";
+    String cfg_path = "/help/help_en.txt";
+    String null_path = "/help/empty.png";
     
     //constructors:
     public help (messaggi in_msg_handler) {

@@ -164,12 +164,12 @@ public class mainMIDlet extends MIDlet implements CommandListener
             
             rs.closeRecordStore();
             
-            MyMsg.CurrentLanguage = (int) (info[0]);
+            MyMsg.CurrentLanguage = info[0];
             // Reapply the texts, as the constructor used language 0.
             MyMsg.set_messages ();
             
-            gameGUI.MyHeight = ((int) (info[1])) * 100 + (int) (info[2]);
-            gameGUI.MyWidth = ((int) (info[3])) * 100 + (int) (info[4]);
+            gameGUI.MyHeight = info[1] * 100 + info[2];
+            gameGUI.MyWidth = info[3] * 100 + info[4];
             
             
         }
