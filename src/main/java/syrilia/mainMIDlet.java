@@ -204,7 +204,7 @@ public class mainMIDlet extends MIDlet implements CommandListener
         }
         
         if (game_phase_old > 0) //resume state ...
-            game_phase = game_phase = game_phase_old;
+            game_phase = game_phase_old;
         else
         {
             // -99 while images load, then -1 for the intro screen.
