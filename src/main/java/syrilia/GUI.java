@@ -1052,7 +1052,7 @@ public class GUI extends Canvas {
                     break;
                 case 6:
                     switch (keyCode) {
-                        case 42://tasto *
+                        case KEY_STAR://tasto *
                             show_numbers = !show_numbers;
                             break;
                         default: //altri tasti
@@ -1090,10 +1090,10 @@ public class GUI extends Canvas {
         String ChosenCard = "0";
 
         switch (keyCode) {
-            case 42://tasto *
+            case KEY_STAR://tasto *
                 show_numbers = !show_numbers;
                 break;
-            case 48://tasto 0
+            case KEY_NUM0://tasto 0
                 UseJoy = false;
                 // A negative valore means no card has been played yet, so there is no last capture
                 // to show.
@@ -1101,9 +1101,9 @@ public class GUI extends Canvas {
                     mainMIDlet.instance.game_phase = 6;
                 }
                 break;
-            case 49://tasto 1
-            case 50://tasto 2
-            case 51://tasto 3
+            case KEY_NUM1://tasto 1
+            case KEY_NUM2://tasto 2
+            case KEY_NUM3://tasto 3
                 ChosenCard = "0";
                 UseJoy = false;
                 // Appending the digit character gives "01".."03". Parsed and decreased by one,
@@ -1124,7 +1124,7 @@ public class GUI extends Canvas {
                 case FIRE:
                     // Digit 2 can also report a game action on some devices. This check keeps it
                     // from switching back to joystick mode right after it selected a card.
-                    if (keyCode != '2') {
+                    if (keyCode != KEY_NUM2) {
                         UseJoy = true;
                         change_hand_position(-1);
                     }
@@ -1182,18 +1182,18 @@ public class GUI extends Canvas {
 
     private void evaluate_choosing_input(int keyCode) {
         switch (keyCode) {
-            case 42://asterisk
+            case KEY_STAR://asterisk
                 show_numbers = !show_numbers;
                 break;
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
+            case KEY_NUM1:
+            case KEY_NUM2:
+            case KEY_NUM3:
+            case KEY_NUM4:
+            case KEY_NUM5:
+            case KEY_NUM6:
+            case KEY_NUM7:
+            case KEY_NUM8:
+            case KEY_NUM9:
                 // Digits 1..9 map to choice indices 0..8 through their character value.
                 mainMIDlet.instance.gestore_gioco.human_chosen(Integer.parseInt("" + (char) keyCode) - 1);
                 break;
@@ -1237,27 +1237,27 @@ public class GUI extends Canvas {
 
     private void evaluate_menu(int keyCode) {
         switch (keyCode) {
-            case 49:
+            case KEY_NUM1:
                 SelectedMenu = 1;
                 evaluate_chosen_menu_item();
                 break;
-            case 50:
+            case KEY_NUM2:
                 SelectedMenu = 2;
                 evaluate_chosen_menu_item();
                 break;
-            case 51:
+            case KEY_NUM3:
                 SelectedMenu = 3;
                 evaluate_chosen_menu_item();
                 break;
-            case 52:
+            case KEY_NUM4:
                 SelectedMenu = 4;
                 evaluate_chosen_menu_item();
                 break;
-            case 53:
+            case KEY_NUM5:
                 SelectedMenu = 5;
                 evaluate_chosen_menu_item();
                 break;
-            case 54:
+            case KEY_NUM6:
                 SelectedMenu = 6;
                 evaluate_chosen_menu_item();
                 break;
