@@ -418,9 +418,7 @@ public class GUI extends Canvas {
         }
 
         // Passing true keeps the alpha channel of the sampled pixels.
-        Image newImage = Image.createRGBImage(new_png, newWidth, newHeight, true);
-
-        return newImage;
+        return Image.createRGBImage(new_png, newWidth, newHeight, true);
     }
 
     //------------------FUNZIONI DI SUPPORTO------------------

@@ -105,71 +105,67 @@ public class ragioniere
 
 	private void confronta_punteggi()
 	{
-		giocatore TempG1, TempG2;
 		int i = 0;
 
-		TempG1 = human_player;
-		TempG2 = pc_player;
-
 		// Ties on cards, denari or primiera give the point to nobody.
-		TempG1.calculate_punti(this);
-		TempG2.calculate_punti(this);
+		human_player.calculate_punti(this);
+		pc_player.calculate_punti(this);
 		// punti
 		// piu carte: 1 punto
-		if (TempG1.carte_in_mazzetto > TempG2.carte_in_mazzetto)
+		if (human_player.carte_in_mazzetto > pc_player.carte_in_mazzetto)
 		{
-			TempG1.parziale_punti++;
-			TempG1.totale_punti++;
+			human_player.parziale_punti++;
+			human_player.totale_punti++;
 		}
 		else
-		if (TempG1.carte_in_mazzetto < TempG2.carte_in_mazzetto)
+		if (human_player.carte_in_mazzetto < pc_player.carte_in_mazzetto)
 		{
-			TempG2.parziale_punti++;
-			TempG2.totale_punti++;
+			pc_player.parziale_punti++;
+			pc_player.totale_punti++;
 		}
 		// denari: 1 punto
-		if (TempG1.denari > TempG2.denari)
+		if (human_player.denari > pc_player.denari)
 		{
-			TempG1.parziale_punti++;
-			TempG1.totale_punti++;
+			human_player.parziale_punti++;
+			human_player.totale_punti++;
 		}
-		else if (TempG1.denari < TempG2.denari)
+		else if (human_player.denari < pc_player.denari)
 		{
-			TempG2.parziale_punti++;
-			TempG2.totale_punti++;
+			pc_player.parziale_punti++;
+			pc_player.totale_punti++;
 		}
 		// settebello: 1 punto
-		if (TempG1.sette_bello == true)
+		if (human_player.sette_bello == true)
 		{
-			TempG1.parziale_punti++;
-			TempG1.totale_punti++;
+			human_player.parziale_punti++;
+			human_player.totale_punti++;
 		}
 		else
 		{
-			TempG2.parziale_punti++;
-			TempG2.totale_punti++;
+			pc_player.parziale_punti++;
+			pc_player.totale_punti++;
 		}
 		// primiera: 1 punto
-		if (TempG1.primiera > TempG2.primiera)
+		if (human_player.primiera > pc_player.primiera)
 		{
-			TempG1.parziale_punti++;
-			TempG1.totale_punti++;
+			human_player.parziale_punti++;
+			human_player.totale_punti++;
 		}
-		else if (TempG1.primiera < TempG2.primiera)
+		else if (human_player.primiera < pc_player.primiera)
 		{
-			TempG2.parziale_punti++;
-			TempG2.totale_punti++;
+			pc_player.parziale_punti++;
+			pc_player.totale_punti++;
 		}
 		// scope: 1 punto per scopa
-		for (i = 0; i < TempG1.scope; i++)
+		for (i = 0; i < human_player.scope; i++)
 		{
-			TempG1.parziale_punti++;
-			TempG1.totale_punti++;
+			human_player.parziale_punti++;
+			human_player.totale_punti++;
 		}
-		for (i = 0; i < TempG2.scope; i++)
+		for (i = 0; i < pc_player.scope; i++)
 		{
-			TempG2.parziale_punti++;
-			TempG2.totale_punti++;
+			pc_player.parziale_punti++;
+			pc_player.totale_punti++;
 		}
 	}
 	public void SetMaxPuntiPartita(int value)
@@ -407,19 +403,17 @@ public class ragioniere
 
 	public void pc_play()
 	{
-		giocatore PCplayer = pc_player;
-		int CardToPlay[] = new int[2]; // carta e pigliata
-		if (PCplayer.carte_in_mano > 0)// computer puo' tirare
+		if (pc_player.carte_in_mano > 0)// computer puo' tirare
 		{
-			CardToPlay = ai.ChooseCardToPlay(PCplayer, this);
+			int CardToPlay[] = ai.ChooseCardToPlay(pc_player, this); // carta e pigliata
 
 			// gioco la carta
-			gioca_carta(PCplayer, CardToPlay[0]);
+			gioca_carta(pc_player, CardToPlay[0]);
 			// The pc takes the capture index that the AI returned in CardToPlay[1].
 			if (mainMIDlet.instance.game_phase == 3)
 			{
 				mainMIDlet.instance.game_phase = 1;
-				collect_pigliata(PCplayer, playing_board, CardToPlay[1]);
+				collect_pigliata(pc_player, playing_board, CardToPlay[1]);
 			}
 		}
 		mainMIDlet.instance.game_phase = 1;
