@@ -1303,9 +1303,9 @@ public class GUI extends Canvas {
                 //apro l'help midlet.
                 mainMIDlet.instance.game_phase = mainMIDlet.instance.game_phase_before_menu;
 
-                mainMIDlet.instance.h.configure(mainMIDlet.instance.MyMsg);
-                Display.getDisplay(mainMIDlet.instance).setCurrent(mainMIDlet.instance.h);
-                mainMIDlet.instance.h.set_page();
+                mainMIDlet.instance.help_frame.configure(mainMIDlet.instance.MyMsg);
+                Display.getDisplay(mainMIDlet.instance).setCurrent(mainMIDlet.instance.help_frame);
+                mainMIDlet.instance.help_frame.set_page();
                 break;
             case 4: //resize
                 // Saved while the phase is the menu phase (-3), so FIRE on the resize screen comes

@@ -53,7 +53,7 @@ public class mainMIDlet extends MIDlet implements CommandListener
      */
     public ragioniere gestore_gioco = new ragioniere (board, human_player, pc_player, deck);
     
-    help h = new help (MyMsg); //help frame
+    help help_frame = new help (MyMsg);
     
     public void StartGame ()
     {

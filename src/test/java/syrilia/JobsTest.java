@@ -225,10 +225,10 @@ public class JobsTest {
         assertEquals("press any key", m.MyMsg.press_any_key);
         assertEquals("Player", m.human_player.Nome);
         assertEquals("You", m.human_player.NomeShort);
-        m.h.page_index = 1;
+        m.help_frame.page_index = 1;
         key('3');
-        assertTrue(m.h.string_field.getText().startsWith("Two players"));
-        m.h.commandAction(m.h.CmdExit, m.h);
+        assertTrue(m.help_frame.string_field.getText().startsWith("Two players"));
+        m.help_frame.commandAction(m.help_frame.CmdExit, m.help_frame);
         key(-7);
         key('2');
         key(-7);
@@ -240,7 +240,7 @@ public class JobsTest {
     @Test
     public void job14_helpPagesWrapAndBackReturnsToTheGame() throws Exception {
         mainMIDlet m = game(1, 20);
-        help h = m.h;
+        help h = m.help_frame;
         h.page_index = 1;
         key(-7);
         key('3');
