@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** One test a job of ../shared/jobs.md, in its order, through keys as a phone user gives them. */
+/** One test for each thing the game offers, in play order, through keys as a phone user gives them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
     static final int RED = 0xFFFF0000;

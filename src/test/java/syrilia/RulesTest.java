@@ -5,7 +5,7 @@ import static syrilia.Phone.*;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: captures, scopa, points, the win, the phone's choice. */
+/** The rules that play rests on: captures, scopa, points, the win, the phone's choice. */
 public class RulesTest {
 
     @Test
